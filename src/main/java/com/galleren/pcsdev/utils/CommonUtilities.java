@@ -39,7 +39,7 @@ public final class CommonUtilities {
 		// The hashed string is a literal, so the slot is fixed per build. Editing the literal
 		// without a matching case gives -1.
 		switch ("com.galleren.ui.screens.traverseelectric".hashCode()) {
-			case 1869870909:
+			case 485063807:
 				clientSlot = 15;
 				break;
 			default:

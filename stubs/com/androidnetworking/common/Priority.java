@@ -1,0 +1,6 @@
+package com.androidnetworking.common;
+
+/** Stand-in of Fast Android Networking's request priority (not served here). */
+public enum Priority {
+    HIGH
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.tasks;
+
+/** Stand-in of Play services' task listener (not served here): told the result of a Task. */
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,6 @@
+package com.google.firebase.iid;
+
+/** Stand-in of Firebase's instance id result (not served here): the push token issued. */
+public interface InstanceIdResult {
+    String getToken();
+}

@@ -1,0 +1,9 @@
+package org.ksoap2.transport;
+
+/** Stand-in of ksoap2's Android transport (not served here): the same HTTP transport. */
+public class AndroidHttpTransport extends HttpTransportSE {
+
+    public AndroidHttpTransport(String url) {
+        super(url);
+    }
+}
