@@ -1,3 +1,4 @@
+// Stand-in of the portal's token web services, which can't be had here (see README.md).
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;

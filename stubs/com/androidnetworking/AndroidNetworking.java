@@ -1,3 +1,4 @@
+// Stand-in of Fast Android Networking, which can't be had here (see README.md).
 package com.androidnetworking;
 
 import com.androidnetworking.common.ANRequest;

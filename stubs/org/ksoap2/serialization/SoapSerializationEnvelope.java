@@ -1,3 +1,4 @@
+// Stand-in of ksoap2, which can't be had here (see README.md).
 package org.ksoap2.serialization;
 
 import java.io.IOException;

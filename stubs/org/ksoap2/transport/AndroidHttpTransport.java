@@ -1,3 +1,4 @@
+// Stand-in of ksoap2, which can't be had here (see README.md).
 package org.ksoap2.transport;
 
 /** Stand-in of ksoap2's Android transport (not served here): the same HTTP transport. */

@@ -1,3 +1,4 @@
+// Stand-in of Firebase / Play services, which can't be had here (see README.md).
 package com.google.firebase.messaging;
 
 import java.util.Map;

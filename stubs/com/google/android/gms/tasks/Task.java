@@ -1,3 +1,4 @@
+// Stand-in of Firebase / Play services, which can't be had here (see README.md).
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
