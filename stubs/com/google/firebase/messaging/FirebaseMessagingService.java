@@ -5,9 +5,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in of Firebase's messaging service (not served here): the push host calls onNewToken and
- * onMessageReceived on it; a subclass overrides them.
+ * onMessageReceived on it; a subclass overrides them. A start with a received push intent hands
+ * its extras on as the data payload, on a worker thread, then stops the service.
  */
 public class FirebaseMessagingService extends Service {
 
@@ -15,6 +19,23 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, final int startId) {
+        new Thread(() -> {
+            if (intent != null && intent.getExtras() != null) {
+                Map<String, String> data = new HashMap<String, String>();
+                for (String key : intent.getExtras().keySet()) {
+                    if (!key.equals("from") && intent.getExtras().get(key) instanceof String) {
+                        data.put(key, intent.getStringExtra(key));
+                    }
+                }
+                onMessageReceived(new RemoteMessage(intent.getStringExtra("from"), null, data, null));
+            }
+            stopSelf(startId);
+        }).start();
+        return START_NOT_STICKY;
     }
 
     @Override

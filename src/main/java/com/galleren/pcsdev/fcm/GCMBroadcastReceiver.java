@@ -20,7 +20,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
         // Start the service, keeping the device awake while it is launching.
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(new Intent(context, MyFirebaseMessagingService.class));
+            context.startForegroundService(intent.setComponent(comp));
         } else {
             startWakefulService(context, (intent.setComponent(comp)));
         }

@@ -1,8 +1,10 @@
 package com.galleren.pcsdev.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -13,6 +15,7 @@ import com.galleren.pcsdev.utils.CommonUtilities;
 import com.galleren.pcsdev.utils.NotificationUtils;
 import com.galleren.pcsdev.utils.Utils;
 import com.galleren.ui.screens.nome.PushMessageActivity;
+import com.galleren.ui.screens.nome.R;
 
 import java.util.Map;
 
@@ -45,6 +48,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         super.onCreate();
+        // GCMBroadcastReceiver starts this service with startForegroundService on O and later,
+        // which requires startForeground; the service leaves the foreground when it stops.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("myChannel", "NOTIFICATION", NotificationManager.IMPORTANCE_HIGH));
+            startForeground(1, new NotificationCompat.Builder(this, "myChannel").setSmallIcon(R.drawable.ic_launcher).build());
+        }
     }
 
     /**

@@ -47,8 +47,8 @@ public class HalcyonWebserviceInvoker {
 			propStream = getClass().getResourceAsStream("halcyonservice.properties");
 			props = new Properties();
 
-			try {
-				props.load(propStream);
+			try (InputStream stream = propStream) {
+				props.load(stream);
 			} catch (Exception e) {
 			}
 

@@ -63,7 +63,8 @@ public class NotificationUtils {
         Notification notification;
         // Tap target: "url" opens actionDestination with ACTION_VIEW, "activity" opens the
         // activity mapped by name, and anything else uses the caller's intent.
-        // CLEAR_TOP|SINGLE_TOP reuses a running instance of that activity.
+        // CLEAR_TOP|SINGLE_TOP reuses a running instance of that activity. Each message's request
+        // code keeps its own tap target and extras beside earlier notifications'.
         if (URL.equals(action)) {
             Intent webIntent = null;
             webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionDestination));
@@ -73,16 +74,16 @@ public class NotificationUtils {
             Intent activityIntent = null;
             if (activityMap.containsKey(actionDestination)) {
                 activityIntent = new Intent(mContext, activityMap.get(actionDestination));
-                resultPendingIntent = PendingIntent.getActivity(mContext, 0, activityIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                resultPendingIntent = PendingIntent.getActivity(mContext, notificationID, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                resultPendingIntent = PendingIntent.getActivity(mContext, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         } else {
 
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            resultPendingIntent = PendingIntent.getActivity(mContext, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(mContext, CHANNEL_ID);
@@ -140,17 +141,22 @@ public class NotificationUtils {
      * Returns null on IOException; a stream that cannot be decoded also gives null.
      */
     private Bitmap getBitmapFromURL(String strURL) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.galleren.pcsdev.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,7 @@ public class PushTest {
 
     private Notification posted() {
         List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        all.removeIf(n -> (n.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0);
         assertEquals(1, all.size());
         assertEquals("myChannel", all.get(0).getChannelId());
         return all.get(0);
@@ -88,6 +91,12 @@ public class PushTest {
         Intent tap = tapTarget(notification);
         assertEquals(PushMessageActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(" Power is back ", tap.getStringExtra("message"));
+
+        RemoteMessage second = data(null, null, null);
+        second.getData().put("message", "Second");
+        service.onMessageReceived(second);
+        assertFalse(shadowOf(notification.contentIntent).isCanceled());
+        assertEquals(" Power is back ", tapTarget(notification).getStringExtra("message"));
     }
 
     @Test
@@ -149,9 +158,10 @@ public class PushTest {
     }
 
     @Test
-    public void pushBroadcastStartsTheMessagingService() {
+    public void pushBroadcastStartsTheMessagingServiceInTheForegroundWithThePayload() throws InterruptedException {
         final int[] result = {Activity.RESULT_CANCELED};
-        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()),
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                        .putExtra("title", "Outage").putExtra("message", " Power is back "),
                 null, new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -161,7 +171,15 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_OK, result[0]);
-        assertEquals(MyFirebaseMessagingService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MyFirebaseMessagingService.class.getName(), start.getComponent().getClassName());
+
+        app.getSystemService(NotificationManager.class).cancelAll();
+        MyFirebaseMessagingService started = Robolectric.buildService(MyFirebaseMessagingService.class, start).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(started).getLastForegroundNotification());
+        for (int i = 0; i < 200 && shadowOf(app.getSystemService(NotificationManager.class)).size() < 2; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(" Power is back ", tapTarget(posted()).getStringExtra("message"));
     }
 }

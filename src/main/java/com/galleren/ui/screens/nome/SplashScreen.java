@@ -18,6 +18,7 @@ public class SplashScreen extends Activity {
 
 	private int _splashTime = 2000; /* 2 seconds */
 	ImageView imgView;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,8 +47,8 @@ public class SplashScreen extends Activity {
 			}
 
 			// The delay is fixed when posted. The token request is not awaited, so WebViewActivity
-			// may open before the token arrives.
-			new Handler().postDelayed(new Runnable() {
+			// may open before the token arrives. Leaving the splash first cancels it (onDestroy).
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -62,6 +63,12 @@ public class SplashScreen extends Activity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void getApnsTokenid() {

@@ -224,7 +224,7 @@ public class WebViewActivity extends Activity
                 else
                     progBar.setVisibility(View.VISIBLE);
 
-                Log.d("-------onPageFinished url is-------", url);
+                Log.d("-------onPageFinished url is-------", url.split("\\?")[0]);
 
                 if (url.contains("Account/GetAPNSToken?consumerid"))
                 {
@@ -298,7 +298,7 @@ public class WebViewActivity extends Activity
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                Log.d("----- onPageStarted url is ------", url);
+                Log.d("----- onPageStarted url is ------", url.split("\\?")[0]);
                 if(Log.chkStatus(WebViewActivity.this)) {
 
                     if(progBar!=null)
@@ -322,7 +322,7 @@ public class WebViewActivity extends Activity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                Log.d("----- should overload url is ------", url);
+                Log.d("----- should overload url is ------", url.split("\\?")[0]);
 
                 if(url.toLowerCase().contains("closeapp"))
                 {
@@ -467,7 +467,12 @@ public class WebViewActivity extends Activity
                             else
                                 param.put("Mode", "");
 
-                            insertUpdateTokenIDrest(url);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    insertUpdateTokenIDrest(url);
+                                }
+                            });
                         }
                     } else
                     {
@@ -476,6 +481,7 @@ public class WebViewActivity extends Activity
 
                 } catch (Exception e)
                 {
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -536,7 +542,7 @@ public class WebViewActivity extends Activity
     public static String getConsumerID(String consumerURl) {
 
         try {
-            StringTokenizer stringTokenizer = new StringTokenizer(consumerURl, "consumerid =");
+            StringTokenizer stringTokenizer = new StringTokenizer(consumerURl, "=");
 
 
             while (stringTokenizer.hasMoreTokens()) {
@@ -555,7 +561,7 @@ public class WebViewActivity extends Activity
     public static String getTemplateID(String getTemplateID) {
 
         try {
-            StringTokenizer stringTokenizer = new StringTokenizer(getTemplateID, "&templateid=");
+            StringTokenizer stringTokenizer = new StringTokenizer(getTemplateID, "=");
 
 
             while (stringTokenizer.hasMoreTokens()) {
@@ -872,6 +878,10 @@ public class WebViewActivity extends Activity
 
                             progBar.setVisibility(View.GONE);
                             error.printStackTrace();
+                            if(url.contains("Account/AddAccounts?consumerId"))
+                                handler.sendEmptyMessage(2);
+                            else
+                                handler.sendEmptyMessage(1);
                         }
                     });
 

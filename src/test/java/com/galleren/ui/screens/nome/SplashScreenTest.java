@@ -69,4 +69,13 @@ public class SplashScreenTest {
         assertEquals(WebViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals("cached", Utils.getStringFromSP(splash, CommonUtilities.FCM_DEVICE_TOKEN));
     }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashScreen> controller = launch();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        waitMs(4000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }

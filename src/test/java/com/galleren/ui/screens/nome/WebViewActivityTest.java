@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 7, 8 and 9: the portal screen. */
@@ -49,6 +50,10 @@ public class WebViewActivityTest extends PortalScreen {
         assertEquals(1, prefs.getInt("RememberMe", 0));
         launch();
         assertTrue(loaded(), loaded().contains("&UserName=ann&Password=pw1&"));
+        client().onPageStarted(webView, loaded(), null);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw1"));
+        }
 
         client().onPageFinished(webView, PORTAL + "Account/Login?Remember=0");
         assertEquals(0, prefs.getInt("RememberMe", -1));
