@@ -3,6 +3,7 @@ package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 
 import java.util.HashMap;
@@ -24,14 +25,15 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         new Thread(() -> {
-            if (intent != null && intent.getExtras() != null) {
+            Bundle extras = intent == null ? null : intent.getExtras();
+            if (extras != null) {
                 Map<String, String> data = new HashMap<String, String>();
-                for (String key : intent.getExtras().keySet()) {
-                    if (!key.equals("from") && intent.getExtras().get(key) instanceof String) {
-                        data.put(key, intent.getStringExtra(key));
+                for (String key : extras.keySet()) {
+                    if (!key.equals("from") && extras.get(key) instanceof String) {
+                        data.put(key, extras.getString(key));
                     }
                 }
-                onMessageReceived(new RemoteMessage(intent.getStringExtra("from"), null, data, null));
+                onMessageReceived(new RemoteMessage(extras.getString("from"), null, data, null));
             }
             stopSelf(startId);
         }).start();
