@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portal.TokenServiceStandIn;
 
-/** Job 13: the SOAP token update, against the stand-in at the URL of the tests' halcyonservice.properties. */
+/** The SOAP token update, against the stand-in at the URL of the tests' halcyonservice.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class HalcyonWebserviceInvokerTest {
     private TokenServiceStandIn standIn;

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the push alert screen. */
+/** The push alert screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 

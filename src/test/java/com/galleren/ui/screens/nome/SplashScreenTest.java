@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 14: the splash screen, started as the launcher starts it, in the app's own Application. */
+/** The splash screen, started as the launcher starts it, in the app's own Application. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

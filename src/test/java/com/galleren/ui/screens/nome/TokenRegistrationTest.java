@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import portal.TokenServiceStandIn;
 
-/** Jobs 5 and 6: the token insert and update, against the token services stand-in. */
+/** The token insert and update, against the token services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRegistrationTest extends PortalScreen {
     private TokenServiceStandIn standIn;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 7, 8 and 9: the portal screen. */
+/** The portal screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends PortalScreen {
 
