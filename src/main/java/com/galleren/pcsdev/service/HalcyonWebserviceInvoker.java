@@ -70,8 +70,8 @@ public class HalcyonWebserviceInvoker {
 	 * remainder is returned; an empty input throws.
 	 */
 	public String convertString(String json) {
-        json = json.toString().replace("(", "");
-        json = json.toString().replace(")", "");
+        json = json.replace("(", "");
+        json = json.replace(")", "");
         String z = json.substring(1);
 
         String s = z.substring(z.lastIndexOf(',') + 1);
@@ -128,8 +128,8 @@ public class HalcyonWebserviceInvoker {
         Iterator<Map.Entry<String, String>> it = headerParam.entrySet().iterator();
         for (int i = 0; i < size; i++) {
             Map.Entry<String, String> pairs = it.next();
-            String keyName = (String) pairs.getKey();
-            String value = (String) pairs.getValue();
+            String keyName = pairs.getKey();
+            String value = pairs.getValue();
             Element param = new Element().createElement(props.getProperty("NAMESPACE"), keyName);
             param.addChild(Node.TEXT, value);
             header[0].addChild(Node.ELEMENT, param);

@@ -49,13 +49,13 @@ public class PushMessageActivity extends Activity {
 
 	/*The method getAllIds() binds all the controls from the layout*/
 	public void getAllIds() {
-		final TextView tv = (TextView) findViewById(R.id.tv);
+		final TextView tv = findViewById(R.id.tv);
 
 			if (message != null)
 				tv.setText(message);
 
-		button = (Button) findViewById(R.id.btn_ok);
-		CLOSE = (Button) findViewById(R.id.CLOSE);
+		button = findViewById(R.id.btn_ok);
+		CLOSE = findViewById(R.id.CLOSE);
 
 		/*button onclick closes this screen if the web view is paused, otherwise relaunches the app*/
 		button.setOnClickListener(new OnClickListener() {

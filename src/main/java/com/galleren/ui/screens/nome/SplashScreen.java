@@ -25,7 +25,7 @@ public class SplashScreen extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splashscreen);
-		imgView = (ImageView) findViewById(R.id.imageView);
+		imgView = findViewById(R.id.imageView);
 		try {
 
 			// Orientations other than portrait or landscape leave the image without a background.

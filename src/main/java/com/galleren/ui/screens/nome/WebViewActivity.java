@@ -95,10 +95,10 @@ public class WebViewActivity extends Activity
         setContentView(R.layout.activity_main);
 
         new CommonUtilities();
-        backgroudImageView= (ImageView)findViewById(R.id.background_image_view);
-        webView = (WebView) findViewById(R.id.wb_webview);
+        backgroudImageView= findViewById(R.id.background_image_view);
+        webView = findViewById(R.id.wb_webview);
 
-        progBar = (ProgressBar) findViewById(R.id.webview_progress_bar);
+        progBar = findViewById(R.id.webview_progress_bar);
         currentapiVersion = Build.VERSION.SDK_INT;
         rememberMeStatus = true;
 
