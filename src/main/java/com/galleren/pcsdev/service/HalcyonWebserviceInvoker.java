@@ -74,8 +74,7 @@ public class HalcyonWebserviceInvoker {
         json = json.replace(")", "");
         String z = json.substring(1);
 
-        String s = z.substring(z.lastIndexOf(',') + 1);
-        return s;
+        return z.substring(z.lastIndexOf(',') + 1);
     }
 
 	public void setRegIDStatus (boolean value) {

@@ -57,7 +57,6 @@ public class Log {
      * any exception gives false.
      */
     public static boolean chkStatus(final Context context) {
-        boolean flag = false;
         try {
             final ConnectivityManager conMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,7 +70,7 @@ public class Log {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return false;
     }
 
 }

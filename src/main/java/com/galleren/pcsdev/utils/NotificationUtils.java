@@ -66,14 +66,12 @@ public class NotificationUtils {
         // CLEAR_TOP|SINGLE_TOP reuses a running instance of that activity. Each message's request
         // code keeps its own tap target and extras beside earlier notifications'.
         if (URL.equals(action)) {
-            Intent webIntent = null;
-            webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionDestination));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionDestination));
             resultPendingIntent = PendingIntent.getActivity(mContext, 0, webIntent, 0);
 
         } else if (ACTIVITY.equals(action)) {
-            Intent activityIntent = null;
             if (activityMap.containsKey(actionDestination)) {
-                activityIntent = new Intent(mContext, activityMap.get(actionDestination));
+                Intent activityIntent = new Intent(mContext, activityMap.get(actionDestination));
                 resultPendingIntent = PendingIntent.getActivity(mContext, notificationID, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
 

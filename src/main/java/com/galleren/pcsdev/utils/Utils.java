@@ -13,8 +13,7 @@ public  class  Utils {
     public static String getStringFromSP(Context context, String key) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(CommonUtilities.PREFERENCES_NAME, Context.MODE_PRIVATE);
-        String val = sharedPreferences.getString(key,null);
-        return  val;
+        return sharedPreferences.getString(key,null);
     }
 
 

@@ -531,9 +531,7 @@ public class WebViewActivity extends Activity
 
     private String[] splitStringINTOArray(String urlString)
     {
-        String[] urlArray = urlString.split("&");
-
-        return urlArray;
+        return urlString.split("&");
     }
 
 
