@@ -120,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent mIntent = new Intent(this.getApplicationContext(), PushMessageActivity.class);
         mIntent.putExtra(MESSAGE, notificationVO.getMessage());
         mIntent.putExtra("unicid", unicid);
-        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, mIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationUtils notificationUtils = new NotificationUtils(this.getApplicationContext());
         notificationUtils.displayNotification(notificationVO, mIntent, i);
 

@@ -154,7 +154,7 @@ public class WebViewActivity extends Activity
             e.printStackTrace();
         }
         loadCompanyLoginStatus = true;
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setBackgroundResource(R.drawable.background_bg);
 
         try
@@ -173,7 +173,7 @@ public class WebViewActivity extends Activity
             webView.setInitialScale(1);
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 settings.setSavePassword(false);
             }
         }
@@ -269,7 +269,7 @@ public class WebViewActivity extends Activity
 
                 else if(url != null && url.contains("/Usage/UsageMain"))
                 {
-                    if(currentapiVersion <= 10) {
+                    if(currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         if (usageGraphStatus) {
                             usageGraphStatus= false;
                             progBar.setVisibility(View.VISIBLE);
