@@ -1,6 +1,7 @@
 package com.galleren.pcsdev.utils;
 
 import com.galleren.ui.AppPojo;
+import com.galleren.ui.screens.nome.BuildConfig;
 
 /**
  * Mutable static settings; each new instance runs apicall, which overwrites CLIENI_ID, COMPANY_ID
@@ -36,10 +37,9 @@ public final class CommonUtilities {
 
 		// Map this build's application id to its client slot
 		int clientSlot;
-		// The hashed string is a literal, so the slot is fixed per build. Editing the literal
-		// without a matching case gives -1.
-		switch ("com.galleren.ui.screens.traverseelectric".hashCode()) {
-			case 485063807:
+		// The slot is fixed per build; an application id without a matching case gives -1.
+		switch (BuildConfig.APPLICATION_ID) {
+			case "com.galleren.ui.screens.traverseelectric":
 				clientSlot = 15;
 				break;
 			default:
