@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Bumped once per received message and passed on to displayNotification; being static, it is
      * shared by all instances and starts again at 0 when the process restarts.
      */
-    static int i = 0;
+    static int messageCount = 0;
 
 
     @Override
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "From: " + remoteMessage.getFrom());
-        i++;
+        messageCount++;
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             handleData(remoteMessage.getData(), remoteMessage.getMessageId());
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mIntent.putExtra(MESSAGE, vo.getMessage());
         mIntent.putExtra("unicid", unicid);
         NotificationUtils notificationUtils = new NotificationUtils(this.getApplicationContext());
-        notificationUtils.displayNotification(vo, mIntent, i);
+        notificationUtils.displayNotification(vo, mIntent, messageCount);
         notificationUtils.playNotificationSound();
 
 
@@ -122,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mIntent.putExtra("unicid", unicid);
         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationUtils notificationUtils = new NotificationUtils(this.getApplicationContext());
-        notificationUtils.displayNotification(notificationVO, mIntent, i);
+        notificationUtils.displayNotification(notificationVO, mIntent, messageCount);
 
     }
 

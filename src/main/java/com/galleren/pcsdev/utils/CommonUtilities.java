@@ -4,13 +4,13 @@ import com.galleren.ui.AppPojo;
 import com.galleren.ui.screens.nome.BuildConfig;
 
 /**
- * Mutable static settings; each new instance runs apicall, which overwrites CLIENI_ID, COMPANY_ID
+ * Mutable static settings; each new instance runs apicall, which overwrites CLIENT_ID, COMPANY_ID
  * and VERSION_NO.
  */
 public final class CommonUtilities {
 
 	public static String BASE_URL = "https://consumer-portal.example/Account/";
-	public static String CLIENI_ID="",COMPANY_ID="";
+	public static String CLIENT_ID="",COMPANY_ID="";
 
 	public static String REGISTRATION_ID = "";
 	public static String BASE_URL_API="https://webapi.example/api/UpdateAPNSToken/UpdateAPNSToken";
@@ -127,7 +127,7 @@ public final class CommonUtilities {
 				break;
 		}
 
-		CLIENI_ID = appPojo.getClient_id();
+		CLIENT_ID = appPojo.getClient_id();
 		COMPANY_ID = appPojo.getCompany_id();
 		VERSION_NO = "7";
 	}

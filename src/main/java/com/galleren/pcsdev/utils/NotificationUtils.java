@@ -46,8 +46,8 @@ public class NotificationUtils {
         activityMap.put("PushMessageActivity", PushMessageActivity.class);
     }
 
-    public void displayNotification(NotificationVO item, Intent intent, int i) {
-        notificationID+=i+1;
+    public void displayNotification(NotificationVO item, Intent intent, int messageCount) {
+        notificationID+=messageCount+1;
         String message = item.getMessage();
         String title = item.getTitle();
         String iconUrl = item.getIconUrl();

@@ -61,7 +61,7 @@ public class WebViewActivity extends Activity
     String templateID;
     boolean status = false;
     private int currentapiVersion;
-    private ImageView backgroudImageView;
+    private ImageView backgroundImageView;
     private boolean rememberMeStatus;
     private int rememberMe;
     private String loginUname;
@@ -82,7 +82,7 @@ public class WebViewActivity extends Activity
     public static boolean onPause;
     String contactNum;
     private String redirectingURL;
-    int versionNubmer = 0;
+    int versionNumber = 0;
     String versionName = "";
     private static final String PREFS_NAME = "PCSDEV_LOGIN_DETAILS";
 
@@ -95,7 +95,7 @@ public class WebViewActivity extends Activity
         setContentView(R.layout.activity_main);
 
         new CommonUtilities();
-        backgroudImageView= findViewById(R.id.background_image_view);
+        backgroundImageView= findViewById(R.id.background_image_view);
         webView = findViewById(R.id.wb_webview);
 
         progBar = findViewById(R.id.webview_progress_bar);
@@ -110,7 +110,7 @@ public class WebViewActivity extends Activity
         try
         {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionNubmer = pInfo.versionCode;
+            versionNumber = pInfo.versionCode;
             versionName= pInfo.versionName;
         }
         catch (PackageManager.NameNotFoundException e)
@@ -198,7 +198,7 @@ public class WebViewActivity extends Activity
         deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         CommonUtilities.REGISTRATION_ID=Utils.getStringFromSP(getApplicationContext(),"Fcm_Device_Token");
-        login_url = CommonUtilities.LOGIN_URL+CommonUtilities .COMPANY_ID +"&udid="+deviceID+"&devicetype="+deviceType+"&clientid="+CommonUtilities.CLIENI_ID+"&apnstoken="+ CommonUtilities.REGISTRATION_ID+"&UserName="+loginUname+"&Password="+loginPwd+"&VersionNumber="+CommonUtilities.VERSION_NO+"&VersionName="+versionName;
+        login_url = CommonUtilities.LOGIN_URL+CommonUtilities .COMPANY_ID +"&udid="+deviceID+"&devicetype="+deviceType+"&clientid="+CommonUtilities.CLIENT_ID+"&apnstoken="+ CommonUtilities.REGISTRATION_ID+"&UserName="+loginUname+"&Password="+loginPwd+"&VersionNumber="+CommonUtilities.VERSION_NO+"&VersionName="+versionName;
 
         // The full login URL carries the stored credentials, so only its base is logged
         Log.e("login url", "login url"+CommonUtilities.LOGIN_URL+CommonUtilities.COMPANY_ID);
@@ -313,8 +313,8 @@ public class WebViewActivity extends Activity
                 }
                 else
                 {
-                    if(backgroudImageView!=null)
-                            backgroudImageView.setVisibility(View.VISIBLE);
+                    if(backgroundImageView!=null)
+                            backgroundImageView.setVisibility(View.VISIBLE);
                     showCloseAlert("Network not available", "Alert");
                 }
             }
@@ -556,20 +556,20 @@ public class WebViewActivity extends Activity
 
     //! Methos to call while to bring Template ID from  URL
 
-    public static String getTemplateID(String getTemplateID) {
+    public static String getTemplateID(String templateURL) {
 
         try {
-            StringTokenizer stringTokenizer = new StringTokenizer(getTemplateID, "=");
+            StringTokenizer stringTokenizer = new StringTokenizer(templateURL, "=");
 
 
             while (stringTokenizer.hasMoreTokens()) {
-                getTemplateID = stringTokenizer.nextToken();
+                templateURL = stringTokenizer.nextToken();
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getTemplateID;
+        return templateURL;
 
     }
 
