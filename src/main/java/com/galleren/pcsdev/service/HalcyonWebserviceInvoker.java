@@ -1,6 +1,6 @@
 package com.galleren.pcsdev.service;
 
-import static com.galleren.pcsdev.utils.WebMethods.PARAM_SEPERATER;
+import static com.galleren.pcsdev.utils.WebMethods.PARAM_SEPARATOR;
 import static com.galleren.pcsdev.utils.WebMethods.UPDATE_APNS_TOKEN;
 
 import com.galleren.pcsdev.utils.Log;
@@ -162,7 +162,7 @@ public class HalcyonWebserviceInvoker {
 
         // Fixed field order ConsumerID, UDID, TokenID, DeviceType, Mode, e.g. "C1:!U1:!T1:!A:!1";
         // a missing key is written as the text "null".
-        bodyParams.put("inputParams",paramMap.get("ConsumerID")+PARAM_SEPERATER+paramMap.get("UDID")+PARAM_SEPERATER+paramMap.get("TokenID")+PARAM_SEPERATER+paramMap.get("DeviceType")+PARAM_SEPERATER+paramMap.get("Mode"));
+        bodyParams.put("inputParams",paramMap.get("ConsumerID")+PARAM_SEPARATOR+paramMap.get("UDID")+PARAM_SEPARATOR+paramMap.get("TokenID")+PARAM_SEPARATOR+paramMap.get("DeviceType")+PARAM_SEPARATOR+paramMap.get("Mode"));
 
 
         // Built before the try, so a null props throws out of this method instead of returning

@@ -5,7 +5,7 @@ public class WebMethods {
 	 * Separates the inputParams fields in insertUpdateTokenID; a value containing ":!" would shift
 	 * the fields after it.
 	 */
-	public static final String PARAM_SEPERATER =  ":!";
+	public static final String PARAM_SEPARATOR =  ":!";
 	/**
 	 * Also forms the SOAP action and the "UpdateAPNSTokenResult" lookup name.
 	 */
