@@ -96,7 +96,6 @@ public class NotificationUtils {
                     .setContentTitle(title)
                     .setContentIntent(resultPendingIntent)
                     .setStyle(inboxStyle)
-                    .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher))
                     .setContentText(message)
                     .build();
@@ -115,7 +114,6 @@ public class NotificationUtils {
                     .setContentTitle(title)
                     .setContentIntent(resultPendingIntent)
                     .setStyle(bigPictureStyle)
-                    .setSmallIcon(R.drawable.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher))
                     .setContentText(message)
                     .build();
