@@ -22,7 +22,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent.setComponent(comp));
         } else {
-            startWakefulService(context, (intent.setComponent(comp)));
+            startWakefulService(context, intent.setComponent(comp));
         }
 
         setResultCode(Activity.RESULT_OK);
