@@ -1,4 +1,4 @@
-// Stand-in of Firebase / Play services, which can't be had here (see README.md).
+// Stand-in of Firebase / Play services, whose tokens and pushes need Google's servers (see README.md).
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.UUID;
 
 /**
- * Stand-in of Firebase's push service (not served here): issues this install's push token once,
+ * Stand-in of Firebase's push service: issues this install's push token once,
  * a random one, and hands it on through a Task on the main thread.
  */
 public class FirebaseInstanceId {

@@ -1,7 +1,7 @@
-// Stand-in of Firebase / Play services, which can't be had here (see README.md).
+// Stand-in of Firebase / Play services, whose tokens and pushes need Google's servers (see README.md).
 package com.google.firebase.iid;
 
-/** Stand-in of Firebase's instance id result (not served here): the push token issued. */
+/** Stand-in of Firebase's instance id result: the push token issued. */
 public interface InstanceIdResult {
     String getToken();
 }

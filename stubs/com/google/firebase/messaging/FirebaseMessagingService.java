@@ -1,4 +1,4 @@
-// Stand-in of Firebase / Play services, which can't be had here (see README.md).
+// Stand-in of Firebase / Play services, whose tokens and pushes need Google's servers (see README.md).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in of Firebase's messaging service (not served here): the push host calls onNewToken and
+ * Stand-in of Firebase's messaging service: the push host calls onNewToken and
  * onMessageReceived on it; a subclass overrides them. A start with a received push intent hands
  * its extras on as the data payload, on a worker thread, then stops the service.
  */

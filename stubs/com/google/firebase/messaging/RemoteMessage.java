@@ -1,10 +1,10 @@
-// Stand-in of Firebase / Play services, which can't be had here (see README.md).
+// Stand-in of Firebase / Play services, whose tokens and pushes need Google's servers (see README.md).
 package com.google.firebase.messaging;
 
 import java.util.Map;
 
 /**
- * Stand-in of Firebase's push message (not served here), as the push host hands it in: sender,
+ * Stand-in of Firebase's push message, as the push host hands it in: sender,
  * message id, data payload and an optional notification payload.
  */
 public class RemoteMessage {

@@ -1,7 +1,7 @@
-// Stand-in of Firebase / Play services, which can't be had here (see README.md).
+// Stand-in of Firebase / Play services, whose tokens and pushes need Google's servers (see README.md).
 package com.google.android.gms.tasks;
 
-/** Stand-in of Play services' task listener (not served here): told the result of a Task. */
+/** Stand-in of Play services' task listener: told the result of a Task. */
 public interface OnSuccessListener<T> {
     void onSuccess(T result);
 }

@@ -1,4 +1,4 @@
-// Stand-in of Firebase / Play services, which can't be had here (see README.md).
+// Stand-in of Firebase / Play services, whose tokens and pushes need Google's servers (see README.md).
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in of Play services' Task (not served here): a finished task whose result reaches each
+ * Stand-in of Play services' Task: a finished task whose result reaches each
  * listener later on the main thread, and only while the listener's activity is not finishing.
  */
 public class Task<T> {
